@@ -1,0 +1,8 @@
+package net.lorravik.tools.pulltorefresh;
+
+public enum RefreshState {
+	RESET,
+	PULL_TO_REFRESH,
+	RELEASE_TO_REFRESH,
+	REFRESHING
+}
