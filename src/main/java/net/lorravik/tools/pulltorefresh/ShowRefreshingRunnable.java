@@ -10,9 +10,6 @@ public class ShowRefreshingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The listener may have been removed in the meantime
-		if (view.refreshListener != null) {
-			view.refreshListener.onRefresh(view);
-		}
+		view.refreshListener.onRefresh(view);
 	}
 }
