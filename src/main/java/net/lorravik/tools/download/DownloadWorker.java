@@ -37,6 +37,7 @@ public class DownloadWorker implements Runnable {
     private StorageStrategy storageStrategy;
     private FileProgressTask fallbackStrategy;
     private CacheStore cacheStore;
+    private boolean started;
 
     public DownloadWorker(Context context, DownloadRequest request, StorageConfig storageConfig, CacheStore cacheStore) {
         this.context = context.getApplicationContext();
@@ -209,6 +210,7 @@ public class DownloadWorker implements Runnable {
         try {
             if (job != null) {
                 DownloadExecutor.execute(job);
+                started = true;
                 return true;
             }
             long cacheStart = 0;
@@ -217,10 +219,25 @@ public class DownloadWorker implements Runnable {
             }
             job = new DownloadJob(context, request.getUrl(), cacheStart, request.getTempFile(), request.getTargetFile());
             DownloadExecutor.execute(job);
+            started = true;
             return true;
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    /**
+     * Switches the worker to the strategy of that code.
+     */
+    public void notifyState(int state) {
+        runStrategy(state);
+    }
+
+    /**
+     * Whether this worker's job has been handed to the executor.
+     */
+    public boolean isStarted() {
+        return started;
     }
 
     public boolean isFresh() {

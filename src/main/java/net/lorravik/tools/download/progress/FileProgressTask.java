@@ -2,11 +2,11 @@ package net.lorravik.tools.download.progress;
 
 import android.content.Context;
 
-import net.lorravik.tools.sdk.core.download.callback.CacheStore;
-import net.lorravik.tools.sdk.core.download.request.DownloadRequest;
+import net.lorravik.tools.core.common.loader.config.CacheStore;
+import net.lorravik.tools.core.common.loader.request.DownloadRequest;
 import net.lorravik.tools.download.DownloadJob;
 import net.lorravik.tools.download.DownloadWorker;
-import net.lorravik.tools.sdk.core.http.HttpClientFactory;
+import net.lorravik.tools.core.common.http.HttpClientFactory;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ public class FileProgressTask extends DownloadStrategy {
         final File cacheFile;
         final File descFile;
         try {
-            cacheFile = worker.getTempFile();
-            descFile = worker.getDestFile();
+            cacheFile = worker.getCacheFile();
+            descFile = worker.getSourceFile();
         } catch (final Throwable ignored) {
             return;
         }
@@ -78,14 +78,14 @@ public class FileProgressTask extends DownloadStrategy {
                     break;
                 }
 
-                long totalSize = worker.getDownloadInfo().getTotalSize();
+                long totalSize = worker.getRequest().getTotalSize();
 
                 // An unknown size (zero or negative) is fetched again from the URL at most three
                 // times over the whole loop, and the result is stored even if it is still not
                 // positive.
                 if (totalSize <= 0 && retryCount < 3) { // 尝试再次获取大小
-                    totalSize = HttpClientFactory.getContentLength(context, worker.getDownloadInfo().getUrl());
-                    worker.getDownloadInfo().setTotalSize(totalSize);
+                    totalSize = HttpClientFactory.getContentLength(context, worker.getRequest().getUrl());
+                    worker.getRequest().setTotalSize(totalSize);
                     retryCount++;
                 }
 

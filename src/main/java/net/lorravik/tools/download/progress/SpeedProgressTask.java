@@ -2,8 +2,8 @@ package net.lorravik.tools.download.progress;
 
 import android.content.Context;
 
-import net.lorravik.tools.sdk.core.download.callback.CacheStore;
-import net.lorravik.tools.sdk.core.download.request.DownloadRequest;
+import net.lorravik.tools.core.common.loader.config.CacheStore;
+import net.lorravik.tools.core.common.loader.request.DownloadRequest;
 import net.lorravik.tools.download.DownloadJob;
 import net.lorravik.tools.download.DownloadWorker;
 
