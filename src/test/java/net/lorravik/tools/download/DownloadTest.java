@@ -41,7 +41,6 @@ public class DownloadTest {
 	private String base;
 	private String range;
 	private int requests;
-	private DownloadWorker worker;
 
 	@Before
 	public void setUp() throws Exception {
@@ -86,16 +85,13 @@ public class DownloadTest {
 
 	private DownloadRequest run(String path, File target) {
 		DownloadRequest request = new DownloadRequest(base + path, target);
-		worker = new DownloadWorker(context, request, null, new CacheStore() {
+		DownloadWorker worker = new DownloadWorker(context, request, null, new CacheStore() {
 			public void onProgress(DownloadRequest r, int p, long speed, long total, long cur) {
 				progress.add(p);
 			}
 
 			public void onStateChanged(DownloadRequest r, int state) {
 				states.add(state);
-				// SpeedProgressTask reports at most every 1.5 s; once the job has ended its first
-				// pass reports the final progress.
-				while (state == 102 && worker.getJob().isRunning()) Thread.yield();
 			}
 		});
 		worker.run();

@@ -54,9 +54,9 @@ public class SpeedProgressTask extends DownloadStrategy {
                     }
                 }
 
-                // Reports only once 1500 ms have passed since the last report; lastReportTime
-                // starts at 0, so the first pass always reports.
-                if (System.currentTimeMillis() - lastReportTime >= 1500) {
+                // Reports once 1500 ms have passed since the last report, and on the last pass of an
+                // ended job; lastReportTime starts at 0, so the first pass always reports.
+                if (!running || System.currentTimeMillis() - lastReportTime >= 1500) {
                     long totalSize = job.getTotalSize();
                     long curSize = job.getDownloadedSize();
                     // Bytes gained over the fixed 1.5 s window, scaled to per second: 300000 new
