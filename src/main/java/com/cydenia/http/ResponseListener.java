@@ -1,0 +1,8 @@
+package com.cydenia.http;
+
+public interface ResponseListener {
+
+	void onResponseSuccess(BaseRequest request, Object object);
+
+	void onResponseFail(BaseRequest request, Object object);
+}
