@@ -116,7 +116,7 @@ public class EmulatorDetector {
 
     private final static boolean isDroid4X(Context context) {
         try {
-            return StringUtil.isEmpty(Build.MODEL)
+            return !StringUtil.isEmpty(Build.MODEL)
                     && "Droid4X".equals(Build.DEVICE)
                     && "test-keys".equals(Build.TAGS) && Build.MODEL.contains("Droid4X");
         } catch (final Throwable ignored) {

@@ -1,0 +1,4 @@
+package net.lorravik.tools.sdk.base.component;
+
+public class BaseComponent {
+}
