@@ -38,7 +38,7 @@ public class PostRequest extends BaseRequest {
         if (!TextUtils.isEmpty(mData)) {
             try {
                 post.setEntity(new StringEntity(mData, "UTF-8"));
-            } catch (Exception e) {
+            } catch (UnsupportedEncodingException e) {
             }
         }
         if (mRequestHeader != null) {
