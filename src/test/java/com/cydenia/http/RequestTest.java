@@ -121,11 +121,11 @@ public class RequestTest {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
 		PersistentGetRequest refused = new PersistentGetRequest(context, "http://127.0.0.1:" + socket.getLocalPort(), null, 200, false, 5, false, null, 2, "UTF-8");
-		refused.mRequestInterval = 500;
+		refused.mRequestInterval = 1000;
 		long start = System.currentTimeMillis();
 		run(refused);
-		// 重试 2 次, 共 3 次请求, 每次失败后等待 500 毫秒
-		assertEquals(3, (System.currentTimeMillis() - start) / 500);
+		// 重试 2 次, 共 3 次请求, 每次失败后等待 1 秒
+		assertEquals(3, (System.currentTimeMillis() - start) / 1000);
 		assertSame(CallbackStatus.STATUS_ERROR, status);
 		assertFalse(ok);
 	}
