@@ -45,6 +45,7 @@ class Base64InputStream extends InputStream {
 		cnt = 3;
 		if ( tmp[3] == Base64Alphabet.PAD ) {
 			int i = source.read();
+			while ( i == '\r' || i == '\n' ) i = source.read();
 			if ( i != -1 ) throw new IOException( "Bad base64 stream" );
 			eof = true;
 			if ( tmp[2] == Base64Alphabet.PAD ) cnt = 1;

@@ -36,7 +36,7 @@ public class Rc4Cipher {
 			}
 			int j = 0;
 			for (int i = 0; i < 255; i++) {
-				j = (j + sBox[i] + key[i]) % 256;
+				j = (j + sBox[i] + key[i] + 256) % 256;
 				tmp = (char) sBox[i];
 				sBox[i] = sBox[j];
 				sBox[j] = tmp;
@@ -45,7 +45,7 @@ public class Rc4Cipher {
 			char[] cipher_char = text.toCharArray();
 			char[] cipherR_char = new char[cipher_char.length];
 			int a = 0, b = 0;
-			for (short k = 0; k < cipher_char.length; k++) {
+			for (int k = 0; k < cipher_char.length; k++) {
 				a = (a + 1) % 256;
 				b = (b + sBox[a]) % 256;
 				tmp = (char) sBox[a];

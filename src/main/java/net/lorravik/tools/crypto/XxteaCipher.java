@@ -39,7 +39,7 @@ public final class XxteaCipher {
 		int vLen = v.length << 2;
 		if (len) {
 			int len_now = v[v.length - 1];
-			if (len_now > vLen) {
+			if (len_now < 0 || len_now > vLen) {
 				return null;
 			} else {
 				vLen = len_now;

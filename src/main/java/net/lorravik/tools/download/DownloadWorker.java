@@ -196,9 +196,17 @@ public class DownloadWorker implements Runnable {
                 return;
             }
             // The strategy is set as active before start. A call made from start with the same
-            // code therefore returns at the check above.
+            // code therefore returns at the check above. A start that throws leaves it inactive,
+            // so the same code can start it again.
             activeStrategy = providedStrategy;
-            activeStrategy.start(context, this, request, cacheStore);
+            try {
+                activeStrategy.start(context, this, request, cacheStore);
+            } catch (Throwable e) {
+                if (activeStrategy == providedStrategy) {
+                    activeStrategy = null;
+                }
+                throw e;
+            }
         }
     }
 

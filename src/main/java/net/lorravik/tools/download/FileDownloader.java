@@ -69,11 +69,12 @@ public class FileDownloader {
             if (statusCode >= 200 && statusCode < 300) {
                 long contentLength = response.getEntity().getContentLength();
                 // On a 200 answer while resuming, a file whose length differs from the offset is
-                // removed.
+                // removed. A 200 answer carries the whole body, so it is written from byte 0.
                 if (statusCode == 200) {
                     if (downloaded > 0 && file.length() != downloaded) {
                         file.delete();
                     }
+                    downloaded = 0;
                 }
                 try {
                     if (downloaded == 0) {
@@ -92,14 +93,18 @@ public class FileDownloader {
                 output.seek(downloaded);
 
                 // This adds the remaining body length to the bytes already held. For example, 5000
-                // held plus a content length of 3000 gives 8000.
-                total = contentLength + downloaded;
+                // held plus a content length of 3000 gives 8000. An unknown length (-1, as in a
+                // chunked answer) leaves the total at 0 until the body has ended.
+                total = contentLength >= 0 ? contentLength + downloaded : 0;
                 input = response.getEntity().getContent();
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 while (running && (len = input.read(buffer)) > 0) {
                     output.write(buffer, 0, len);
                     downloaded += len;
+                }
+                if (contentLength < 0) {
+                    total = downloaded;
                 }
                 // A count that differs from the announced total returns -3. getDownloaded still
                 // reports the bytes actually written.

@@ -22,6 +22,8 @@ public class CryptoTest {
 		byte[] sealed = XxteaCipher.encrypt(data, key);
 		assertFalse(Arrays.equals(data, Arrays.copyOf(sealed, data.length)));
 		assertArrayEquals(data, XxteaCipher.decrypt(sealed, key));
+		// 错误的 key 解出的长度字可能为负数
+		assertNull(XxteaCipher.decrypt(sealed, "key".getBytes("UTF-8")));
 	}
 
 	@Test
@@ -40,6 +42,7 @@ public class CryptoTest {
 			String sealed = PbeDesCipher.encryptString(text, "pass", salt);
 			assertTrue(sealed.matches("[A-Za-z0-9+/]+=*"));
 			assertEquals(text, PbeDesCipher.decryptString(sealed, "pass", salt));
+			assertEquals(text, PbeDesCipher.decryptString(sealed + "\r\n", "pass", salt));
 		}
 	}
 
@@ -61,5 +64,7 @@ public class CryptoTest {
 		assertNotEquals("parking 3D", sealed);
 		assertEquals("parking 3D", Rc4Cipher.rc4Crypt(sealed, "key"));
 		assertNull(Rc4Cipher.rc4Crypt("parking 3D", ""));
+		// key 中大于 127 的字符
+		assertEquals("parking 3D", Rc4Cipher.rc4Crypt(Rc4Cipher.rc4Crypt("parking 3D", "密钥"), "密钥"));
 	}
 }

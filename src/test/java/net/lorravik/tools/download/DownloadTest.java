@@ -50,9 +50,11 @@ public class DownloadTest {
 		server.createContext("/", exchange -> {
 			requests++;
 			range = exchange.getRequestHeaders().getFirst("Range");
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			boolean found = exchange.getRequestURI().getPath().equals("/file");
-			exchange.sendResponseHeaders(found ? (from > 0 ? 206 : 200) : 404, found ? content.length - from : -1);
+			String path = exchange.getRequestURI().getPath();
+			// /whole ignores Range and answers 200 with the whole body, chunked (length unknown)
+			int from = range == null || path.equals("/whole") ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			boolean found = path.equals("/file") || path.equals("/whole");
+			exchange.sendResponseHeaders(found ? (from > 0 ? 206 : 200) : 404, !found ? -1 : path.equals("/whole") ? 0 : content.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (found) out.write(content, from, content.length - from);
 			}
@@ -78,6 +80,12 @@ public class DownloadTest {
 		assertEquals(0, new FileDownloader(context, base + "/file", file, 4000).download());
 		assertEquals("bytes=4000-", range);
 		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+
+		Files.write(file.toPath(), Arrays.copyOf(content, 4000));
+		FileDownloader chunked = new FileDownloader(context, base + "/whole", file, 4000);
+		assertEquals(0, chunked.download());
+		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+		assertEquals(100, chunked.getProgress());
 
 		assertEquals(-1, new FileDownloader(context, base + "/missing", tmp.newFile(), 0).download());
 		assertEquals(-2, new FileDownloader(context, null, file, 0).download());
