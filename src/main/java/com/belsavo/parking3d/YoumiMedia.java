@@ -44,7 +44,7 @@ public class YoumiMedia {
 					@Override
 					public void onRequestFail(int errorCode) {
 						XQU3D.Log("videoPlay 请求失败，错误码为:" + errorCode);
-						XQU3D.SendMessage("AdsmogoMedia", "callback_Have","1");
+						XQU3D.SendMessage("AdsmogoMedia", "callback_Have","0");
 					}
 				});
 				

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.mobisage.android.MobiSageAdNative;
@@ -90,8 +92,11 @@ public class GameJobsTest {
 		media.playMedia();
 		media.onDestroy();
 		media.playMedia();
+		// without a network the request finds no video
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		media.initMedia();
 		assertEquals(List.of("AdsmogoMedia.callback_Have: 1", "AdsmogoMedia.callback_Finish: 1",
-				"AdsmogoMedia.callback_Finish: 2"), messages("AdsmogoMedia"));
+				"AdsmogoMedia.callback_Finish: 2", "AdsmogoMedia.callback_Have: 0"), messages("AdsmogoMedia"));
 	}
 
 	@Test
