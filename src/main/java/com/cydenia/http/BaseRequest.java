@@ -43,7 +43,7 @@ public abstract class BaseRequest implements Runnable {
 	// 超时 单位毫秒
 	protected int mTimeout;
 	// 是否被取消
-	protected boolean mCancel = false;
+	protected volatile boolean mCancel = false;
 	// 请求间隔时间
 	protected long mRequestInterval;
 	// 请求错误的重试次数

@@ -6,6 +6,7 @@ import com.cydenia.plugin.CydeNiaCallbackContext;
 import com.cydenia.util.FileUtils;
 import com.cydenia.util.StreamUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -97,6 +98,10 @@ public class DownloadRequest extends GetRequest {
 			FileOutputStream fos = null;
 			try {
 				json.put("stateCode", statusCode);
+				// 错误应答的内容不作为下载文件保存
+				if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
+					throw new RuntimeException("download file fail");
+				}
 				if (!mTempFile.exists()) {
 					mTempFile.createNewFile();
 				}
@@ -112,11 +117,12 @@ public class DownloadRequest extends GetRequest {
 				fos = new FileOutputStream(mTempFile, true);
 				byte[] blockByte = new byte[4096];
 				int len = 0;
-				StringBuilder stringBuilder = new StringBuilder();
+				// 按字节收集, 全部读完再解码, 多字节字符不会被分块截断
+				ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
 				while ((len = inputStream.read(blockByte)) != -1) {
 					fos.write(blockByte, 0, len);
 					if (mReturnResponses) {
-						stringBuilder.append(new String(blockByte, 0, len, mCharset));
+						responseBytes.write(blockByte, 0, len);
 					}
 				}
 				fos.flush();
@@ -142,7 +148,7 @@ public class DownloadRequest extends GetRequest {
 
 					if (mReturnResponses) {
 						if (statusCode == HttpStatus.SC_OK) {
-							json.put("response", stringBuilder);
+							json.put("response", new String(responseBytes.toByteArray(), mCharset));
 						}
 					}
 
@@ -178,6 +184,9 @@ public class DownloadRequest extends GetRequest {
 					jsonObject.put("response", FileUtils.readText(mSaveFile));
 				}
 			} catch (Exception e) {
+				// 已存在的文件读取失败
+				notifyResponse(9, jsonObject);
+				return;
 			}
 			notifyResponse(1, jsonObject);
 		} else {

@@ -5,13 +5,9 @@ import android.text.format.Time;
 import com.cydenia.StoragePaths;
 import com.cydenia.plugin.CydeNiaCallbackContext;
 import com.cydenia.util.FileUtils;
-import com.cydenia.util.StreamUtils;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
@@ -42,16 +38,11 @@ public final class PersistentPostRequest extends PostRequest {
 		trackFile = requestFile;
 		mRequestInterval = requestInterval;
 		if (trackFile != null && trackFile.exists()) {
-			ArrayList<String> list = new ArrayList<String>();
-			FileReader fileReader = new FileReader(trackFile);
-			BufferedReader reader = new BufferedReader(fileReader);
-			String read = null;
-			while ((read = reader.readLine()) != null) {
-				list.add(read);
-			}
-			StreamUtils.closeQuietly(fileReader);
-			mUrl = list.get(0);
-			mData = list.get(1);
+			// 第一个 \r\n 之前是地址, 之后全部是 post 数据 (可含换行, 可为空)
+			String text = FileUtils.readText(trackFile);
+			int split = text.indexOf("\r\n");
+			mUrl = text.substring(0, split);
+			mData = text.substring(split + 2);
 		}
 	}
 

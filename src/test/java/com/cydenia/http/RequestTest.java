@@ -154,6 +154,12 @@ public class RequestTest {
 		assertEquals(2, hits);
 		run(new DownloadRequest(url, save.getPath(), true));
 		assertEquals(3, hits);
+		// 错误应答不保存为文件
+		code = 404;
+		File missing = new File(tmp.getRoot(), "d/missing.bin");
+		run(new DownloadRequest(url, missing.getPath()));
+		assertFalse(ok || missing.exists());
+		assertEquals(404, ((JSONObject) result).getInt("stateCode"));
 	}
 
 	@Test
@@ -191,15 +197,18 @@ public class RequestTest {
 		File track = new File(tmp.getRoot(), "Track");
 		code = 500;
 		run(new PersistentGetRequest(null, url + "/t?a=1", null, 200, false, 5, true, null, 0, "UTF-8"));
-		run(new PersistentPostRequest(null, url + "/p", null, "x=1", 200, false, 5, true, null, 0, "UTF-8"));
+		// 多行的与空的 post 数据
+		run(new PersistentPostRequest(null, url + "/p", null, "x=1\r\ny=2", 200, false, 5, true, null, 0, "UTF-8"));
+		run(new PersistentPostRequest(null, url + "/e", null, "", 200, false, 5, true, null, 0, "UTF-8"));
 		File[] files = track.listFiles();
-		assertEquals(2, files.length);
+		assertEquals(3, files.length);
 		code = 200;
 		for (File file : files) {
 			if (file.getName().endsWith("_post.dat")) {
-				assertEquals(url + "/p\r\nx=1", FileUtils.readText(file));
+				String text = FileUtils.readText(file);
+				assertTrue(text.equals(url + "/p\r\nx=1\r\ny=2") || text.equals(url + "/e\r\n"));
 				run(new PersistentPostRequest(file, 0, 0));
-				assertEquals("/p x=1", path + " " + body);
+				assertEquals(text, url + path + "\r\n" + body);
 			} else {
 				assertEquals(url + "/t?a=1", FileUtils.readText(file));
 				run(new PersistentGetRequest(file, 0, 0));
