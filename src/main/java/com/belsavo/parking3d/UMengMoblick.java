@@ -20,7 +20,6 @@ public class UMengMoblick {
      * Every method passes this context to MobclickAgent or PackageManager, so it must be non-null.
      */
     public UMengMoblick(Context activity) {
-        this._Context = null;
         this._Context = activity;
     }
 
@@ -77,7 +76,7 @@ public class UMengMoblick {
                         while (iter.hasNext()) {
                             String key = iter.next();
                             String value = data.getString(key);
-                            UnityPlayer.UnitySendMessage("UMengMobclick", "SetConfigParams", String.valueOf(key) + "|" + value);
+                            UnityPlayer.UnitySendMessage("UMengMobclick", "SetConfigParams", key + "|" + value);
                         }
                     }
                 } catch (JSONException e) {
