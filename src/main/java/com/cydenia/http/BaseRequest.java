@@ -111,10 +111,10 @@ public abstract class BaseRequest implements Runnable {
 	}
 
 	public HttpClient createHttpClient() {
-		return new DefaultHttpClient(createHttpRarams());
+		return new DefaultHttpClient(createHttpParams());
 	}
 
-	public HttpParams createHttpRarams() {
+	public HttpParams createHttpParams() {
 		HttpParams httpParams = new BasicHttpParams();
 		httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, mTimeout);
 		httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, mTimeout);
