@@ -76,11 +76,11 @@ public class PbeDesCipher {
 		return pbe.doFinal(raw);
 	}
 
-	public static String decryptString(String hexData, String password,
+	public static String decryptString(String base64Data, String password,
 			byte[] salt) {
 		String res = null;
 		try {
-			byte[] data = decrypt(Base64Codec.decode(hexData.getBytes()),
+			byte[] data = decrypt(Base64Codec.decode(base64Data.getBytes()),
 					password, salt);
 			res = new String(data);
 		} catch (Throwable tr) {

@@ -9,8 +9,8 @@ import net.lorravik.tools.storage.StringUtil;
  * RC4加密
  */
 public class Rc4Cipher {
-	public static String rc4Crypt(String text, String relpaceKey) {
-		if (StringUtil.isEmpty(text) || StringUtil.isEmpty(relpaceKey)) {
+	public static String rc4Crypt(String text, String keyString) {
+		if (StringUtil.isEmpty(text) || StringUtil.isEmpty(keyString)) {
 			return null;
 		}
 
@@ -21,7 +21,7 @@ public class Rc4Cipher {
 			} catch (UnsupportedEncodingException e1) {
 			}
 			try {
-				relpaceKey = StringReencoder.reencode(relpaceKey);
+				keyString = StringReencoder.reencode(keyString);
 			} catch (UnsupportedEncodingException e1) {
 			}
 
@@ -32,7 +32,7 @@ public class Rc4Cipher {
 			}
 
 			for (short i = 0; i < 256; i++) {
-				key[i] = (byte) relpaceKey.charAt((i % relpaceKey.length()));
+				key[i] = (byte) keyString.charAt((i % keyString.length()));
 			}
 			int j = 0;
 			for (int i = 0; i < 255; i++) {

@@ -142,11 +142,10 @@ public class EmulatorDetector {
             final List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);// 获得所有已经安装的软件
             for (int i = 0; i < pinfo.size(); i++) {
                 try {
-                    packageInfo = (PackageInfo) pinfo.get(i);
+                    packageInfo = pinfo.get(i);
                     final String pName = packageInfo.packageName;
-                    // Only system apps count; FLAG_SYSTEM is the value 1, so the masked flags
-                    // equal 1 only for system apps.
-                    if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
+                    // Only system apps count.
+                    if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)) {
 
                         if (pName.trim().toLowerCase().equals(BLUE_STACKS_PACKAGE_0)) {
                             count++;
