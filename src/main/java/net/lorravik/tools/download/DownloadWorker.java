@@ -31,11 +31,11 @@ public class DownloadWorker implements Runnable {
     private FileStrategy fileStrategy;
     private CacheStrategy cacheStrategy;
     private NetworkStrategy networkStrategy;
-    private SpeedProgressTask httpStrategy;
+    private SpeedProgressTask speedProgressTask;
     private QueueStrategy queueStrategy;
     private SessionStrategy sessionStrategy;
     private StorageStrategy storageStrategy;
-    private FileProgressTask fallbackStrategy;
+    private FileProgressTask fileProgressTask;
     private CacheStore cacheStore;
     private boolean started;
 
@@ -98,12 +98,12 @@ public class DownloadWorker implements Runnable {
         }
     }
 
-    private DownloadStrategy obtainHttpStrategy() {
+    private DownloadStrategy obtainSpeedProgressTask() {
         synchronized (this) {
-            if (httpStrategy == null) {
-                httpStrategy = new SpeedProgressTask();
+            if (speedProgressTask == null) {
+                speedProgressTask = new SpeedProgressTask();
             }
-            return httpStrategy;
+            return speedProgressTask;
         }
     }
 
@@ -143,12 +143,12 @@ public class DownloadWorker implements Runnable {
         }
     }
 
-    private DownloadStrategy obtainFallbackStrategy() {
+    private DownloadStrategy obtainFileProgressTask() {
         synchronized (this) {
-            if (fallbackStrategy == null) {
-                fallbackStrategy = new FileProgressTask();
+            if (fileProgressTask == null) {
+                fileProgressTask = new FileProgressTask();
             }
-            return fallbackStrategy;
+            return fileProgressTask;
         }
     }
 
@@ -156,11 +156,6 @@ public class DownloadWorker implements Runnable {
      * Maps codes 100 to 107 to strategies and starts the chosen one. Unknown codes do nothing.
      */
     public void runStrategy(int strategy) {
-        if (activeStrategy != null) {
-            if (activeStrategy.equals(strategy)) {
-                // the outcome does not change the selection below
-            }
-        }
         DownloadStrategy providedStrategy = null;
         switch (strategy) {
             case 100:
@@ -170,7 +165,7 @@ public class DownloadWorker implements Runnable {
                 providedStrategy = obtainCacheStrategy();
                 break;
             case 102:
-                providedStrategy = obtainHttpStrategy();
+                providedStrategy = obtainSpeedProgressTask();
                 break;
             case 103:
                 providedStrategy = obtainQueueStrategy();
@@ -182,7 +177,7 @@ public class DownloadWorker implements Runnable {
                 providedStrategy = obtainNetworkStrategy();
                 break;
             case 106:
-                providedStrategy = obtainFallbackStrategy();
+                providedStrategy = obtainFileProgressTask();
                 break;
             case 107:
                 providedStrategy = obtainStorageStrategy();
@@ -263,7 +258,7 @@ public class DownloadWorker implements Runnable {
         return false;
     }
 
-    public File getSourceFile() {
+    public File getTargetFile() {
         return request.getTargetFile();
     }
 

@@ -9,6 +9,7 @@ import java.io.RandomAccessFile;
 import net.lorravik.tools.core.common.http.HttpClientFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -70,7 +71,7 @@ public class FileDownloader {
                 long contentLength = response.getEntity().getContentLength();
                 // On a 200 answer while resuming, a file whose length differs from the offset is
                 // removed. A 200 answer carries the whole body, so it is written from byte 0.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     if (downloaded > 0 && file.length() != downloaded) {
                         file.delete();
                     }

@@ -30,10 +30,10 @@ public class FileProgressTask extends DownloadStrategy {
         // Both files are looked up once; if either lookup throws, the task ends without notifying
         // any state.
         final File cacheFile;
-        final File descFile;
+        final File targetFile;
         try {
             cacheFile = worker.getCacheFile();
-            descFile = worker.getSourceFile();
+            targetFile = worker.getTargetFile();
         } catch (final Throwable ignored) {
             return;
         }
@@ -68,7 +68,7 @@ public class FileProgressTask extends DownloadStrategy {
 
                 // A destination file that already exists ends polling with state 105 and no
                 // progress callback.
-                if (descFile != null && descFile.exists()) {  // 已存在, 不检查是否正在下载, 不回调
+                if (targetFile != null && targetFile.exists()) {  // 已存在, 不检查是否正在下载, 不回调
                     worker.notifyState(105);
                     break;
                 }
@@ -100,7 +100,7 @@ public class FileProgressTask extends DownloadStrategy {
                     if (totalSize > 0) {
                         // Percent done: 512 of 2048 bytes gives 25. Stays 0 while the total size
                         // is unknown, which also avoids dividing by zero.
-                        progress = (int) ((long) curSize * 100L / totalSize);
+                        progress = (int) (curSize * 100L / totalSize);
                     }
                     // Bytes since the previous poll over the 1.5 s sleep, per second: 300000 new
                     // bytes gives 200000 bytes/s.

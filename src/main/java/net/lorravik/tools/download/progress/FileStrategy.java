@@ -19,7 +19,7 @@ public class FileStrategy extends DownloadStrategy {
     @Override
     public void execute(Context context, DownloadWorker worker, DownloadRequest request, CacheStore cacheStore) {
         super.execute(context, worker, request, cacheStore);
-        if (worker.getSourceFile().exists()) {
+        if (worker.getTargetFile().exists()) {
             worker.notifyState(105);
         } else if (worker.enqueue()) {
             worker.notifyState(102);
